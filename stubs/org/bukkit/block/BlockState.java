@@ -1,0 +1,13 @@
+// Stand-in for the Paper server API: a snapshot of a block.
+package org.bukkit.block;
+
+public class BlockState {
+
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() { return block; }
+}
