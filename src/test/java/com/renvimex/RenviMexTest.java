@@ -25,6 +25,10 @@ import org.bukkit.entity.BlockDisplay;
 import org.bukkit.entity.Display;
 import org.bukkit.entity.ItemDisplay;
 import org.bukkit.entity.TextDisplay;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
@@ -100,6 +104,23 @@ class RenviMexTest extends ServerTest {
         assertEquals("[ENDER_PEARL x1]", server.getWorld().getDrops().toString());
         assertEquals("NONE", stored(block, "bb_stored_type"));
         assertFalse(click(LEFT_CLICK_BLOCK, block, true).isCancelled());
+
+        // A click another plug-in denied neither withdraws nor deposits.
+        hold(Material.DIRT, 2);
+        click(RIGHT_CLICK_BLOCK, block, false);
+        server.getPluginManager().registerEvents(new Deny(), plugin());
+        click(LEFT_CLICK_BLOCK, block, false);
+        assertEquals(1L, stored(block, "bb_count"));
+        click(RIGHT_CLICK_BLOCK, block, false);
+        assertEquals(1L, stored(block, "bb_count"));
+    }
+
+    /** Another plug-in that denies every click, as a protected area does. */
+    public static class Deny implements Listener {
+        @EventHandler(priority = EventPriority.LOWEST)
+        public void onClick(PlayerInteractEvent event) {
+            event.setCancelled(true);
+        }
     }
 
     @Test

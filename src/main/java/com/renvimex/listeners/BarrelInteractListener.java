@@ -18,8 +18,8 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * Both handlers take the same event and split on the action. With ignoreCancelled false, they also
- * run for clicks another listener has already cancelled.
+ * Both handlers take the same event and split on the action. With ignoreCancelled true, they skip
+ * clicks another listener has already cancelled.
  */
 public class BarrelInteractListener implements Listener {
 
@@ -35,7 +35,7 @@ public class BarrelInteractListener implements Listener {
      * Right-click: convert vanilla barrel -> bottomless, deposit items, or upgrade tier.
      * Sneak + hopper: left to vanilla handling. Sneak + other items: bulk deposit matching stored type.
      */
-    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = false)
+    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
     public void onRightClick(PlayerInteractEvent event) {
         // The off-hand fires its own event for the same click. Handling only the main hand keeps
         // one click from acting twice.
@@ -90,7 +90,7 @@ public class BarrelInteractListener implements Listener {
     /**
      * Left-click: withdraw 1 item, or sneak + left-click for one full max-stack-size stack.
      */
-    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = false)
+    @EventHandler(priority = EventPriority.HIGH, ignoreCancelled = true)
     public void onLeftClick(PlayerInteractEvent event) {
         if (event.getHand() != EquipmentSlot.HAND) return;
         if (event.getAction() != Action.LEFT_CLICK_BLOCK) return;
