@@ -37,7 +37,7 @@ public class BottomlessBarrelData {
      * An empty barrel has no type, so capacity uses stone's stack size instead. At COPPER that is
      * 32 × 64 = 2048.
      */
-    public long getMaxItems() { return (long) tier.getMaxStacks() * storedType().getMaxStackSize(); }
+    public long getMaxItems() { return (long) tier.getMaxStacks() * capacityType().getMaxStackSize(); }
     public boolean isFull() { return !isEmpty() && storedCount >= getMaxItems(); }
 
     /**
@@ -78,7 +78,7 @@ public class BottomlessBarrelData {
         return withdrawn;
     }
 
-    private Material storedType() {
+    private Material capacityType() {
         return storedType != null ? storedType : Material.STONE;
     }
 }
