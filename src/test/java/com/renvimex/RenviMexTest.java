@@ -32,11 +32,11 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** One test a job of ../shared/jobs.md. */
+/** What players and other plug-ins do with barrels, through the plug-in as the server loads it. */
 class RenviMexTest extends ServerTest {
 
     @Test
-    void j1RestartLogsAndTheNewInstanceTakesEvents() throws Exception {
+    void restartLogsAndTheNewInstanceTakesEvents() throws Exception {
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
@@ -51,7 +51,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j2SneakRightClickWithCopperMakesABarrel() {
+    void sneakRightClickWithCopperMakesABarrel() {
         Block block = server.place(0, 64, 0, BlockFace.UP);
         hold(Material.COPPER_BLOCK, 3);
         assertFalse(click(RIGHT_CLICK_BLOCK, block, false).isCancelled());
@@ -72,7 +72,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j3RightClickDepositsOneAndSneakingAStack() {
+    void rightClickDepositsOneAndSneakingAStack() {
         Block block = barrel(0, BlockFace.UP);
         hold(Material.DIRT, 70);
         assertTrue(click(RIGHT_CLICK_BLOCK, block, false).isCancelled());
@@ -91,7 +91,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j4LeftClickWithdrawsAndTheOverflowDrops() {
+    void leftClickWithdrawsAndTheOverflowDrops() {
         Block block = barrel(0, BlockFace.UP);
         fill(block, Material.ENDER_PEARL, 17);
         player.getInventory().addItem(new ItemStack(Material.STONE, 35 * 64));
@@ -124,7 +124,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j5SneakingWithTheNextMaterialUpgrades() {
+    void sneakingWithTheNextMaterialUpgrades() {
         Block block = barrel(0, BlockFace.UP);
         hold(Material.IRON_BLOCK, 2);
         click(RIGHT_CLICK_BLOCK, block, true);
@@ -149,7 +149,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j6SneakingWithAHopperIsLeftToVanilla() {
+    void sneakingWithAHopperIsLeftToVanilla() {
         Block block = barrel(0, BlockFace.UP);
         hold(Material.HOPPER, 1);
         assertFalse(click(RIGHT_CLICK_BLOCK, block, true).isCancelled());
@@ -158,7 +158,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j7BreakingDropsTheBarrelRefundsAndStacks() {
+    void breakingDropsTheBarrelRefundsAndStacks() {
         Block block = barrel(0, BlockFace.UP);
         fill(block, Material.IRON_BLOCK, 1);
         fill(block, Material.GOLD_BLOCK, 1);
@@ -171,7 +171,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j8BarrelsComeBackAfterARestart() throws Exception {
+    void barrelsComeBackAfterARestart() throws Exception {
         Block block = barrel(0, BlockFace.UP);
         fill(block, Material.IRON_BLOCK, 1);
         fill(block, Material.DIRT, 5);
@@ -188,7 +188,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j9DisplaysFollowTheFacingAndShowTheStacks() {
+    void displaysFollowTheFacingAndShowTheStacks() {
         List<Location> textAt = new ArrayList<>();
         for (BlockFace facing : BlockFace.values()) {
             barrel(facing.ordinal() * 10, facing);
@@ -206,7 +206,7 @@ class RenviMexTest extends ServerTest {
     }
 
     @Test
-    void j10OtherPluginsReadAndUnregisterBarrels() {
+    void otherPluginsReadAndUnregisterBarrels() {
         Block block = barrel(0, BlockFace.UP);
         BarrelManager manager = plugin().getBarrelManager();
         assertEquals(BarrelTier.COPPER, manager.getData(block).getTier());
